@@ -12,6 +12,11 @@ import java.util.List;
  */
 public class SpanishCheckersGenerator extends Generator
 {
+    // Column and row steps of the diagonals. Index 0 is white's forward row step; the code also
+    // reads rows through DX_DIRECTION, so the two tables must stay equal.
+    private static final byte[] DX_DIRECTION = {-1, 1};
+    private static final byte[] DY_DIRECTION = {-1, 1};
+
     public SpanishCheckersGenerator()
     {
         notationType = NotationType.Checkers;

@@ -11,6 +11,10 @@ import java.util.List;
  */
 public class TurkishCheckersGenerator extends Generator
 {
+    // The four orthogonal steps: 0 and 1 sideways, 2 and 3 along the columns. 0/1 and 2/3 are
+    // opposite pairs, and a man's forward jump uses index 2, which keeps the column.
+    private static final byte[] DX_DIRECTION = {-1, 1, 0, 0};
+    private static final byte[] DY_DIRECTION = {0, 0, -1, 1};
 
     /**
      * The default is overwritten in generate before any index is computed.

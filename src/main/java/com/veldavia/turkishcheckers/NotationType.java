@@ -1,0 +1,9 @@
+package com.veldavia.turkishcheckers;
+
+/**
+ * How a generator's moves are written down.
+ */
+public enum NotationType
+{
+    Checkers
+}
