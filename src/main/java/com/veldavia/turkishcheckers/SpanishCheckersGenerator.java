@@ -137,9 +137,9 @@ public class SpanishCheckersGenerator extends Generator
         {
             //filtering all captures except the longest, preferring those that take more kings
             List<Move> tempList = new LinkedList<Move>();
-            // Captures are appended only when their length is at least that of the last entry, so
-            // the last entry holds the maximum. For example, appended lengths 1, 2, 2 leave the
-            // last at 2, and both 2-piece captures pass.
+            // Every capture, a promoting one too, is appended only when its length is at least
+            // that of the last entry, so the last entry holds the maximum. For example, appended
+            // lengths 1, 2, 2 leave the last at 2, and both 2-piece captures pass.
             int capturedNumber = captures.get(captures.size() - 1).captured.size();
             int maxKingsCaptured = 0;
             for (int i = 0; i < captures.size(); ++i)
@@ -363,8 +363,8 @@ public class SpanishCheckersGenerator extends Generator
                     currMove.fields.add((Byte)prevMove.fields.get(k));
                 }
             }
-            // A jump that lands on the far row promotes and ends the sequence: it is stored
-            // without searching further jumps.
+            // A jump that lands on the far row promotes and ends the sequence: it is stored, under
+            // the same length rule as every other capture, without searching further jumps.
             if (side2 == 1 && y + DY_DIRECTION[colorFields] * 2 == 9 || side2 == 2 && y + DY_DIRECTION[colorFields] * 2 == 2)
             {
                 //Man made move(capturing) to last line ->Tranform to King
@@ -398,7 +398,7 @@ public class SpanishCheckersGenerator extends Generator
                     captures.add(Types.copyMove(currMove));
                 }
             }
-            else
+            else if (captures.size() <= 0 || currMove.captured.size() >= captures.get(captures.size() - 1).captured.size())
             {
                 captures.add(Types.copyMove(currMove));
             }

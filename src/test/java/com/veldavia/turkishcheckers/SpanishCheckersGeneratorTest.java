@@ -144,6 +144,21 @@ public class SpanishCheckersGeneratorTest
     }
 
     @Test
+    public void shorterPromotingCaptureIsDropped()
+    {
+        Board board = board(
+                "........",
+                "b.......",
+                ".w......",
+                "........",
+                "...w....",
+                "..b.....",
+                ".w......",
+                "........");
+        assertEquals(Arrays.asList("8x44"), moves(generator.generate(board, 2)));
+    }
+
+    @Test
     public void sideWithNoPiecesHasNoMoves()
     {
         Board board = board(
