@@ -326,7 +326,7 @@ public class TurkishCheckersGenerator extends Generator
                         currMove.captured.add(capturedField);
                         currMove.fields.add((byte)indexForCurrentMove);
                         //making capturing and looking for successive searching
-                        byte capturesSize = (byte) captures.size();
+                        int capturesSize = captures.size();
                         byte currGridSrc = (byte) grid[y][x];
                         grid[y][x] = 0;
                         byte currGridCaptured = (byte) grid[y + DY * capturedOffset][x + DX * capturedOffset];

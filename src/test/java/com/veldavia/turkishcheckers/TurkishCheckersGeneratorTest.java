@@ -71,6 +71,20 @@ public class TurkishCheckersGeneratorTest
         List<Move> moves = generator.generate(board, 1);
         assertEquals(Arrays.asList("49x19"), moves(moves));
         assertEquals(Arrays.asList("5,1", "3,1", "2,2"), captured(moves.get(0)));
+        // The king's search records well over 127 shorter captures before it finds the one that
+        // takes all fifteen pieces.
+        Board many = board(
+                ".....b..",
+                "..Bb.B.b",
+                ".b...b..",
+                ".b.b....",
+                "...WB...",
+                "b....b..",
+                ".....b.B",
+                "..b.....");
+        moves = generator.generate(many, 1);
+        assertEquals(Arrays.asList("35x54", "35x55"), moves(moves));
+        assertEquals(15, moves.get(0).captured.size());
     }
 
     @Test
