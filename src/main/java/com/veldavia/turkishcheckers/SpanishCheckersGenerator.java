@@ -12,8 +12,7 @@ import java.util.List;
  */
 public class SpanishCheckersGenerator extends Generator
 {
-    // Column and row steps of the diagonals. Index 0 is white's forward row step; the code also
-    // reads rows through DX_DIRECTION, so the two tables must stay equal.
+    // Column and row steps of the diagonals. Index 0 is white's forward row step.
     private static final byte[] DX_DIRECTION = {-1, 1};
     private static final byte[] DY_DIRECTION = {-1, 1};
 
@@ -240,7 +239,7 @@ public class SpanishCheckersGenerator extends Generator
                         //Если есть битое поле
                         Field capturedField = new Field();
                         capturedField.x = (byte) (x + (DX_DIRECTION[DIRECTION_NUM] * offsetDirection));
-                        capturedField.y = (byte) (y + (DX_DIRECTION[DIRECTION_NUM2] * offsetDirection));
+                        capturedField.y = (byte) (y + (DY_DIRECTION[DIRECTION_NUM2] * offsetDirection));
                         capturedField.figure = (byte) grid[y + (DY_DIRECTION[DIRECTION_NUM2] * offsetDirection)][x + (DX_DIRECTION[DIRECTION_NUM] * offsetDirection)];
                         capturedField.enable = false;
                         capturedField.numInList = 0;
@@ -279,15 +278,15 @@ public class SpanishCheckersGenerator extends Generator
                             // the call, so grid is unchanged on return.
                             grid[y][x] = 0;
                             // Устанавливаем флаг взятой бл в true
-                            grid[y + (DX_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] =
-                                    (byte) (grid[y + (DX_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] | 0x80);
+                            grid[y + (DY_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] =
+                                    (byte) (grid[y + (DY_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] | 0x80);
 
                             queenMoves(currDstColumn, currDstRow, grid, side2, captures, quietMoves, currMove);
 
                             grid[y][x] = currGridSrc;
                             //удаляем флаг взятой бл
-                            grid[y + (DX_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] =
-                                    (byte) (grid[y + (DX_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] & 0x7f);
+                            grid[y + (DY_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] =
+                                    (byte) (grid[y + (DY_DIRECTION[DIRECTION_NUM2] * initDirOffset)][x + (DX_DIRECTION[DIRECTION_NUM] * initDirOffset)] & 0x7f);
                             // A move is recorded only when the recursion added nothing, meaning
                             // this landing ends the sequence, and when it is not shorter than the
                             // last recorded capture.
@@ -344,7 +343,7 @@ public class SpanishCheckersGenerator extends Generator
             currMove.dst = (byte) (8 * (currDstRow - 2) + (currDstColumn - 2));
             Field capturedTerritory = new Field();
             capturedTerritory.x = (byte) (x + DX_DIRECTION[DIRECTION_NUM]);
-            capturedTerritory.y = (byte) (y + DX_DIRECTION[colorFields]);
+            capturedTerritory.y = (byte) (y + DY_DIRECTION[colorFields]);
             capturedTerritory.figure = (byte) grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]];
             capturedTerritory.enable = false;
             capturedTerritory.numInList = 0;
@@ -383,14 +382,14 @@ public class SpanishCheckersGenerator extends Generator
                 byte currGridSrc = (byte) grid[y][x];
                 grid[y][x] = 0;
                 //set flag of captured
-                grid[y + DX_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] =
-                        (byte) (grid[y + DX_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] | 0x80);
+                grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] =
+                        (byte) (grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] | 0x80);
                 // The source is cleared and the jumped piece flagged for the recursion, then both
                 // are restored, leaving grid unchanged.
                 mensCaptures(currDstColumn, currDstRow, grid, side2, captures, currMove);
                 grid[y][x] = currGridSrc;
-                grid[y + DX_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] =
-                        (byte) (grid[y + DX_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] & 0x7f);
+                grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] =
+                        (byte) (grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] & 0x7f);
                 // This uses the same recording rule as for kings: record only at the end of a
                 // sequence, and only if not shorter than the last entry.
                 if (capturesSize >= captures.size() && (captures.size() <= 0 || currMove.captured.size() >= captures.get(captures.size() - 1).captured.size()))
