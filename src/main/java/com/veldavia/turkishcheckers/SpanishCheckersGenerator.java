@@ -252,7 +252,6 @@ public class SpanishCheckersGenerator extends Generator
                             byte currDstColumn = (byte) (x + (DX_DIRECTION[DIRECTION_NUM] * offsetDirection));
                             byte currDstRow = (byte) (y + (DY_DIRECTION[DIRECTION_NUM2] * offsetDirection));
                             currMove.dst = (byte) (8 * (currDstRow - 2) + (currDstColumn - 2));
-                            byte indexForPrevious = (byte) currMove.dst;
                             //Если есть поле для предыдущего хода (при множественном взятии она устанавливается, а при первом взятии она всегда null)
                             currMove.captured = new LinkedList<Field>();
                             currMove.fields = new LinkedList<Byte>();
@@ -260,18 +259,18 @@ public class SpanishCheckersGenerator extends Generator
                             {
                                 for (byte k = 0; (k < prevMove.captured.size()); ++k)
                                 {
-                                    currMove.captured.add((Field)prevMove.captured.get(k));
+                                    currMove.captured.add(prevMove.captured.get(k));
                                 }
                                 for (byte k = 0; k < prevMove.fields.size(); ++k)
                                 {
-                                    currMove.fields.add((Byte)prevMove.fields.get(k));
+                                    currMove.fields.add(prevMove.fields.get(k));
                                 }
                             }
                             currMove.captured.add(capturedField);
                             // fields records the landing square of every step, in order.
-                            currMove.fields.add((byte)indexForPrevious);
+                            currMove.fields.add(currMove.dst);
 
-                            byte capturesSize = (byte) captures.size();
+                            int capturesSize = captures.size();
                             byte currGridSrc = (byte) grid[y][x];
                             // The source is emptied during recursion so the king may pass over or
                             // land on its start square. The source and the flag are restored after
@@ -347,7 +346,6 @@ public class SpanishCheckersGenerator extends Generator
             capturedTerritory.figure = (byte) grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]];
             capturedTerritory.enable = false;
             capturedTerritory.numInList = 0;
-            byte indexForPrevious = (byte) currMove.dst;
             //If there is filed for moves previous (at multiply capturing it is installed and at first capturing always null)
             currMove.captured = new LinkedList<Field>();
             currMove.fields = new LinkedList<Byte>();
@@ -355,11 +353,11 @@ public class SpanishCheckersGenerator extends Generator
             {
                 for (byte k = 0; k < prevMove.captured.size(); ++k)
                 {
-                    currMove.captured.add((Field)prevMove.captured.get(k));
+                    currMove.captured.add(prevMove.captured.get(k));
                 }
                 for (byte k = 0; k < prevMove.fields.size(); ++k)
                 {
-                    currMove.fields.add((Byte)prevMove.fields.get(k));
+                    currMove.fields.add(prevMove.fields.get(k));
                 }
             }
             // A jump that lands on the far row promotes and ends the sequence: it is stored, under
@@ -372,7 +370,7 @@ public class SpanishCheckersGenerator extends Generator
                 currMove.finalFigure = 8;
             }
             currMove.captured.add(capturedTerritory);
-            currMove.fields.add((byte)indexForPrevious);
+            currMove.fields.add(currMove.dst);
 
             //Making capture and checking moves after it
             if (!currMove.transformation)

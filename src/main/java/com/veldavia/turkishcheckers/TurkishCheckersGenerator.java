@@ -189,7 +189,6 @@ public class TurkishCheckersGenerator extends Generator
                 capturedTerritory.figure = (byte) grid[y + offsetDirection2][x + (offsetDirection * DX_DIRECTION[DIRECTION_NUM])];
                 capturedTerritory.enable = false;
                 capturedTerritory.numInList = 0;
-                byte indexForPrevious = (byte) currMove.dst;
                 //If there is filed for moves previous (at multiply capturing it is installed and at first capturing always null)
                 currMove.captured = new LinkedList<Field>();
                 currMove.fields = new LinkedList<Byte>();
@@ -197,11 +196,11 @@ public class TurkishCheckersGenerator extends Generator
                 {
                     for (byte k = 0; (k < prevMove.captured.size()); ++k)
                     {
-                        currMove.captured.add((Field)prevMove.captured.get(k));
+                        currMove.captured.add(prevMove.captured.get(k));
                     }
                     for (byte k = 0; k < prevMove.fields.size(); ++k)
                     {
-                        currMove.fields.add((Byte)prevMove.fields.get(k));
+                        currMove.fields.add(prevMove.fields.get(k));
                     }
                 }
                 // Reaching the far row does not stop the search: the recursion still runs. Only
@@ -214,7 +213,7 @@ public class TurkishCheckersGenerator extends Generator
                     currMove.finalFigure = 8;
                 }
                 currMove.captured.add(capturedTerritory);
-                currMove.fields.add((byte)indexForPrevious);
+                currMove.fields.add(currMove.dst);
 
                 //Making capture and checking moves after it
                 int capturesSize = captures.size();
@@ -256,7 +255,7 @@ public class TurkishCheckersGenerator extends Generator
             currMove.src = (byte) ((boardSize + 1) * (y - 2) + (x - 2));
         }
         boolean navigation = false;
-        if ((captures.size() > 0 || (!Types.moveIsEmpty(prevMove) && Types.moveIsCapture(prevMove))))
+        if (captures.size() > 0 || (!Types.moveIsEmpty(prevMove) && Types.moveIsCapture(prevMove)))
         {
             //Если уже есть битые фигуры для текущей ветки приоритет только на дальнейшие взятия
             //if there are killed figures for current branch priority only to further captures
@@ -301,7 +300,7 @@ public class TurkishCheckersGenerator extends Generator
                     capturedField.enable = false;
                     capturedField.numInList = 0;
                     byte capturedOffset = offsetDirection;
-                    offsetDirection = (byte) (offsetDirection + 1);
+                    ++offsetDirection;
                     // Each empty square beyond the jumped piece starts its own branch, with fresh
                     // captured and fields lists.
                     while (grid[y + DY * offsetDirection][x + DX * offsetDirection] == 0)//There's a place after killed figure
@@ -309,22 +308,21 @@ public class TurkishCheckersGenerator extends Generator
                         byte currDstColumn = (byte) (x + DX * offsetDirection);
                         byte currDstRow = (byte) (y + DY * offsetDirection);
                         currMove.dst = (byte) ((boardSize + 1) * (currDstRow - 2) + (currDstColumn - 2));
-                        byte indexForCurrentMove = (byte) currMove.dst;
                         currMove.captured = new LinkedList<Field>();
                         currMove.fields = new LinkedList<Byte>();
                         if (!Types.moveIsEmpty(prevMove))
                         {
                             for (byte k = 0; (k < prevMove.captured.size()); ++k)
                             {
-                                currMove.captured.add((Field)prevMove.captured.get(k));
+                                currMove.captured.add(prevMove.captured.get(k));
                             }
                             for (byte k = 0; k < prevMove.fields.size(); ++k)
                             {
-                                currMove.fields.add((Byte)prevMove.fields.get(k));
+                                currMove.fields.add(prevMove.fields.get(k));
                             }
                         }
                         currMove.captured.add(capturedField);
-                        currMove.fields.add((byte)indexForCurrentMove);
+                        currMove.fields.add(currMove.dst);
                         //making capturing and looking for successive searching
                         int capturesSize = captures.size();
                         byte currGridSrc = (byte) grid[y][x];
@@ -332,7 +330,7 @@ public class TurkishCheckersGenerator extends Generator
                         byte currGridCaptured = (byte) grid[y + DY * capturedOffset][x + DX * capturedOffset];
                         grid[y + DY * capturedOffset][x + DX * capturedOffset] = 0;
                         // This jump's index is passed on so the next step can rule out reversing.
-                        queenMoves(currDstColumn, currDstRow, grid, side2, captures, quietMoves, currMove, (byte) DIRECTION_NUM);
+                        queenMoves(currDstColumn, currDstRow, grid, side2, captures, quietMoves, currMove, DIRECTION_NUM);
                         grid[y][x] = currGridSrc;
                         grid[y + DY * capturedOffset][x + DX * capturedOffset] = currGridCaptured;
                         // checking for better capturing(more captured figures)
