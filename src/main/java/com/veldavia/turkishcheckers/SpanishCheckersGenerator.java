@@ -29,16 +29,16 @@ public class SpanishCheckersGenerator extends Generator
         // This one Move is reused for every man, so each field it carries must be reset or
         // overwritten before a copy is stored.
         Move currMove = Types.getEmptyMove();
-        // side holds the opponent's colour bits, which the capture tests match with (cell & side)
-        // == side.
-        byte side = 0;
+        // side2 holds the opponent's colour bits, which the capture tests match with (cell & side2)
+        // == side2.
+        byte side2 = 0;
         if (whoseTurn == 1)
         {
-            side = 2;
+            side2 = 2;
         }
         else
         {
-            side = 1;
+            side2 = 1;
         }
         int[][] grid = board.getPosition();
         List<Field> sideFigures = board.getBlackFigures();
@@ -69,7 +69,7 @@ public class SpanishCheckersGenerator extends Generator
             // start of a sequence.
             if ((grid[moveFromRow][moveFromColumn] & 8) == 8)
             {
-                queenMoves(moveFromColumn, moveFromRow, grid, side, captures, quietMoves, Types.getEmptyMove());
+                queenMoves(moveFromColumn, moveFromRow, grid, side2, captures, quietMoves, Types.getEmptyMove());
                 continue;
             }
             // Cells with neither bit 8 nor bit 4 are skipped.
@@ -80,7 +80,7 @@ public class SpanishCheckersGenerator extends Generator
 
             // captures is shared by all pieces. Once it holds any capture, later men stop
             // producing quiet moves, because quiet moves are dropped at the end anyway.
-            mensCaptures(moveFromColumn, moveFromRow, grid, side, captures, Types.getEmptyMove());
+            mensCaptures(moveFromColumn, moveFromRow, grid, side2, captures, Types.getEmptyMove());
             if (captures.size() != 0)
             {
                 continue;
@@ -201,13 +201,13 @@ public class SpanishCheckersGenerator extends Generator
         {
             currMove.src = (byte)(8 * (y - 2) + (x - 2));
         }
-        boolean navigation = false;
+        boolean capturesOnly = false;
 
         // Quiet moves are suppressed once any capture exists or when this call continues a
         // capture.
         if (captures.size() > 0 || (!Types.moveIsEmpty(prevMove) && Types.moveIsCapture(prevMove)))
         {
-            navigation = true;
+            capturesOnly = true;
 
         }
         for (byte DIRECTION_NUM2 = 0; DIRECTION_NUM2 <= 1; DIRECTION_NUM2++)
@@ -220,7 +220,7 @@ public class SpanishCheckersGenerator extends Generator
                 // non-zero or the index runs off the array.
                 while (grid[y + (DY_DIRECTION[DIRECTION_NUM2] * offsetDirection)][x + (DX_DIRECTION[DIRECTION_NUM] * offsetDirection)] == 0)
                 {
-                    if (!navigation)
+                    if (!capturesOnly)
                     {
                         currMove.dst = (byte) (8 * (y - 2 + (DY_DIRECTION[DIRECTION_NUM2] * offsetDirection)) + (x - 2 + (DX_DIRECTION[DIRECTION_NUM] * offsetDirection)));
                         quietMoves.add(0,Types.copyMove(currMove));
@@ -303,7 +303,7 @@ public class SpanishCheckersGenerator extends Generator
     }
 
     /**
-     * A man jumps only forward: row step DY_DIRECTION[colorFields], column step
+     * A man jumps only forward: row step DY_DIRECTION[forwardIndex], column step
      * DX_DIRECTION[0..1], over an adjacent opponent piece onto the empty cell two away. The
      * two-cell border lets it look two cells ahead without bounds checks.
      */
@@ -319,31 +319,31 @@ public class SpanishCheckersGenerator extends Generator
             currMove.src = (byte)(8 * (y - 2) + (x - 2));
         }
         //row direction index, chosen by the side being captured
-        byte colorFields = 0;
+        byte forwardIndex = 0;
         if (side2 == 1)
         {
-            colorFields = 1;
+            forwardIndex = 1;
         }
 
         for (byte DIRECTION_NUM = 0; DIRECTION_NUM <= 1; DIRECTION_NUM++)
         {
             // Skip when the adjacent cell is not an opponent piece, the landing is occupied, or
             // the piece was already jumped.
-            if ((!((grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] & side2) == side2) ||
-                    !(grid[y + DY_DIRECTION[colorFields] * 2][x + DX_DIRECTION[DIRECTION_NUM] * 2] == 0))
-                    || ((grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] & 0x80) != 0))
+            if ((!((grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]] & side2) == side2) ||
+                    !(grid[y + DY_DIRECTION[forwardIndex] * 2][x + DX_DIRECTION[DIRECTION_NUM] * 2] == 0))
+                    || ((grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]] & 0x80) != 0))
             {
                 continue;
             }
 
             currMove.transformation = false;
-            byte currDstRow = (byte) (y + DY_DIRECTION[colorFields] * 2);
+            byte currDstRow = (byte) (y + DY_DIRECTION[forwardIndex] * 2);
             byte currDstColumn = (byte) (x + DX_DIRECTION[DIRECTION_NUM] * 2);
             currMove.dst = (byte) (8 * (currDstRow - 2) + (currDstColumn - 2));
             Field capturedTerritory = new Field();
             capturedTerritory.x = (byte) (x + DX_DIRECTION[DIRECTION_NUM]);
-            capturedTerritory.y = (byte) (y + DY_DIRECTION[colorFields]);
-            capturedTerritory.figure = (byte) grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]];
+            capturedTerritory.y = (byte) (y + DY_DIRECTION[forwardIndex]);
+            capturedTerritory.figure = (byte) grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]];
             capturedTerritory.enable = false;
             capturedTerritory.numInList = 0;
             //If there is filed for moves previous (at multiply capturing it is installed and at first capturing always null)
@@ -362,7 +362,7 @@ public class SpanishCheckersGenerator extends Generator
             }
             // A jump that lands on the far row promotes and ends the sequence: it is stored, under
             // the same length rule as every other capture, without searching further jumps.
-            if (side2 == 1 && y + DY_DIRECTION[colorFields] * 2 == 9 || side2 == 2 && y + DY_DIRECTION[colorFields] * 2 == 2)
+            if (side2 == 1 && y + DY_DIRECTION[forwardIndex] * 2 == 9 || side2 == 2 && y + DY_DIRECTION[forwardIndex] * 2 == 2)
             {
                 //Man made move(capturing) to last line ->Tranform to King
                 currMove.transformation = true;
@@ -380,14 +380,14 @@ public class SpanishCheckersGenerator extends Generator
                 byte currGridSrc = (byte) grid[y][x];
                 grid[y][x] = 0;
                 //set flag of captured
-                grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] =
-                        (byte) (grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] | 0x80);
+                grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]] =
+                        (byte) (grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]] | 0x80);
                 // The source is cleared and the jumped piece flagged for the recursion, then both
                 // are restored, leaving grid unchanged.
                 mensCaptures(currDstColumn, currDstRow, grid, side2, captures, currMove);
                 grid[y][x] = currGridSrc;
-                grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] =
-                        (byte) (grid[y + DY_DIRECTION[colorFields]][x + DX_DIRECTION[DIRECTION_NUM]] & 0x7f);
+                grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]] =
+                        (byte) (grid[y + DY_DIRECTION[forwardIndex]][x + DX_DIRECTION[DIRECTION_NUM]] & 0x7f);
                 // This uses the same recording rule as for kings: record only at the end of a
                 // sequence, and only if not shorter than the last entry.
                 if (capturesSize >= captures.size() && (captures.size() <= 0 || currMove.captured.size() >= captures.get(captures.size() - 1).captured.size()))

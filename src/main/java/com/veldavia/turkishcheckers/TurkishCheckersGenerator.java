@@ -78,7 +78,7 @@ public class TurkishCheckersGenerator extends Generator
                 continue;
             }
 
-            checkersCaptures(moveSourceCol, moveSourceRow, grid, side2, captures, Types.getEmptyMove());
+            mensCaptures(moveSourceCol, moveSourceRow, grid, side2, captures, Types.getEmptyMove());
             // Once any capture exists for any piece, men stop producing quiet moves.
             if (captures.size() == 0)
             {
@@ -151,7 +151,7 @@ public class TurkishCheckersGenerator extends Generator
      * Directions 0 and 1 keep the row (offsetDirection2 0). Direction 2 also moves one row by
      * directionColor, which is -1 when side2 is 2.
      */
-    private void checkersCaptures(byte x, byte y, int[][] grid, byte side2, List<Move> captures, Move prevMove)
+    private void mensCaptures(byte x, byte y, int[][] grid, byte side2, List<Move> captures, Move prevMove)
     {
         Move currMove = Types.getEmptyMove();
         if (!Types.moveIsEmpty(prevMove))
@@ -223,7 +223,7 @@ public class TurkishCheckersGenerator extends Generator
                 grid[y][x] = 0;
                 byte currGridCaptured = (byte) grid[y + offsetDirection2][x + (offsetDirection * DX_DIRECTION[DIRECTION_NUM])];
                 grid[y + offsetDirection2][x + (offsetDirection * DX_DIRECTION[DIRECTION_NUM])] = 0;
-                checkersCaptures(currDstColumn, currDstRow, grid, side2, captures, currMove);
+                mensCaptures(currDstColumn, currDstRow, grid, side2, captures, currMove);
                 grid[y][x] = currGridSrc;
                 grid[y + offsetDirection2][x + (offsetDirection * DX_DIRECTION[DIRECTION_NUM])] = currGridCaptured;
                 // A move is recorded only when the recursion added nothing and it is not shorter
@@ -254,18 +254,18 @@ public class TurkishCheckersGenerator extends Generator
         {
             currMove.src = (byte) ((boardSize + 1) * (y - 2) + (x - 2));
         }
-        boolean navigation = false;
+        boolean capturesOnly = false;
         if (captures.size() > 0 || (!Types.moveIsEmpty(prevMove) && Types.moveIsCapture(prevMove)))
         {
             //Если уже есть битые фигуры для текущей ветки приоритет только на дальнейшие взятия
             //if there are killed figures for current branch priority only to further captures
             // - в пределах текущей ветки(без смены направления)
             // move's not abandoned from current branch
-            navigation = true;
+            capturesOnly = true;
         }
         for (byte DIRECTION_NUM = 0; DIRECTION_NUM <= 3; DIRECTION_NUM++)
         {
-            if (navigation)
+            if (capturesOnly)
             {
 
                 //reversing the previous direction is not allowed
@@ -282,7 +282,7 @@ public class TurkishCheckersGenerator extends Generator
             // The slide stops only at a non-zero cell, so the border must be non-zero.
             while (grid[y + DY * offsetDirection][x + DX * offsetDirection] == 0)
             {
-                if (!navigation)
+                if (!capturesOnly)
                 {
                     currMove.dst = (byte) ((boardSize + 1) * (y - 2 + DY * offsetDirection) + (x - 2 + DX_DIRECTION[DIRECTION_NUM] * offsetDirection));
                     quietMoves.add(0, Types.copyMove(currMove));
